@@ -122,7 +122,7 @@ public class Result extends AppCompatActivity{
 
             // siteName is concatenated into the query as it is, so it must already be URL-encoded.
             // It is read from the static field set in onCreate.
-            Request request = new Request.Builder().url("https://www.googleapis.com/pagespeedonline/v4/runPagespeed?url="+ siteName + "&strategy=desktop&key=" + API_KEY).build();
+            Request request = new Request.Builder().url(System.getProperty("pagespeed.url", "https://www.googleapis.com") + "/pagespeedonline/v4/runPagespeed?url="+ siteName + "&strategy=desktop&key=" + API_KEY).build();
 
             try {
                 Response response = client.newCall(request).execute();
@@ -601,7 +601,7 @@ public class Result extends AppCompatActivity{
 
             // This is the same request as the desktop one, with strategy=mobile, and it has the
             // same encoding requirement on siteName.
-            Request request = new Request.Builder().url("https://www.googleapis.com/pagespeedonline/v4/runPagespeed?url="+ siteName + "&strategy=mobile&key=" + API_KEY).build();
+            Request request = new Request.Builder().url(System.getProperty("pagespeed.url", "https://www.googleapis.com") + "/pagespeedonline/v4/runPagespeed?url="+ siteName + "&strategy=mobile&key=" + API_KEY).build();
 
             try {
                 Response response = client.newCall(request).execute();
