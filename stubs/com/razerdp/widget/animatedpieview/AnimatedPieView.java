@@ -18,11 +18,15 @@ public class AnimatedPieView extends View {
     private AnimatedPieViewConfig config = new AnimatedPieViewConfig();
     /** How far the drawing has swept, from 0 to 360 degrees. */
     private float sweptAngle;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
     public AnimatedPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void applyConfig(AnimatedPieViewConfig config) {
@@ -55,26 +59,23 @@ public class AnimatedPieView extends View {
         float radius = (config.autoSize ? Math.min(cx, cy) * config.pieRadiusRatio : config.pieRadius)
                 - config.strokeWidth / 2f;
         oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        paint.setStrokeWidth(config.strokeWidth);
-        paint.setTextSize(config.textSize);
-        paint.setTextAlign(Paint.Align.CENTER);
+        arcPaint.setStrokeWidth(config.strokeWidth);
+        textPaint.setTextSize(config.textSize);
         float angle = config.startAngle;
+        float end = config.startAngle + sweptAngle;
         for (SimplePieInfo info : config.datas) {
             float sweep = (float) (info.value / total * 360);
-            float shown = Math.min(sweep, config.startAngle + sweptAngle - angle);
-            if (shown <= 0) {
-                break;
+            float shown = Math.min(sweep, end - angle);
+            if (shown > 0) {
+                arcPaint.setColor(info.color);
+                canvas.drawArc(oval, angle, shown, false, arcPaint);
             }
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(info.color);
-            canvas.drawArc(oval, angle, shown, false, paint);
-            if (config.drawText && shown == sweep && sweep > 0) {
+            // A label shows once its whole slice is drawn.
+            if (config.drawText && sweep > 0 && end - angle >= sweep - 0.5f) {
                 double middle = Math.toRadians(angle + sweep / 2);
                 float textRadius = radius - config.strokeWidth - config.textSize / 2;
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(Color.DKGRAY);
                 canvas.drawText(info.desc, cx + textRadius * (float) Math.cos(middle),
-                        cy + textRadius * (float) Math.sin(middle) + config.textSize / 3, paint);
+                        cy + textRadius * (float) Math.sin(middle) + config.textSize / 3, textPaint);
             }
             angle += sweep;
         }
