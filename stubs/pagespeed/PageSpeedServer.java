@@ -22,10 +22,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -159,36 +158,42 @@ public class PageSpeedServer {
             String html = new String(page.body, StandardCharsets.UTF_8);
             Document document = Jsoup.parse(html, address);
 
-            Set<String> scripts = new LinkedHashSet<>(document.select("script[src]").eachAttr("abs:src"));
-            Set<String> styles = new LinkedHashSet<>(document.select("link[rel=stylesheet]").eachAttr("abs:href"));
-            Set<String> images = new LinkedHashSet<>(document.select("img[src]").eachAttr("abs:src"));
+            // Each resource the page names, once, with its kind.
+            Map<String, String> resources = new LinkedHashMap<>();
+            for (String script : document.select("script[src]").eachAttr("abs:src")) {
+                resources.putIfAbsent(script, "js");
+            }
+            for (String style : document.select("link[rel=stylesheet]").eachAttr("abs:href")) {
+                resources.putIfAbsent(style, "css");
+            }
+            for (String image : document.select("img[src]").eachAttr("abs:src")) {
+                resources.putIfAbsent(image, "image");
+            }
             long jsBytes = 0, imageBytes = 0, otherBytes = 0, wireBytes = page.wireBytes;
             long gzipSaved = gzipSavings(page), cssSaved = 0, jsSaved = 0, imageSaved = 0;
             int uncached = 0;
-            for (String kind : new String[] {"js", "css", "image"}) {
-                for (String resource : kind.equals("js") ? scripts : kind.equals("css") ? styles : images) {
-                    Fetched fetched;
-                    try {
-                        fetched = fetch(resource);
-                    } catch (IOException e) {
-                        continue;
-                    }
-                    wireBytes += fetched.wireBytes;
-                    uncached += fetched.cacheable ? 0 : 1;
-                    if (kind.equals("image")) {
-                        imageBytes += fetched.body.length;
-                        imageSaved += imageSavings(fetched.body);
-                        continue;
-                    }
-                    gzipSaved += gzipSavings(fetched);
-                    String text = new String(fetched.body, StandardCharsets.UTF_8);
-                    if (kind.equals("js")) {
-                        jsBytes += fetched.body.length;
-                        jsSaved += minifySavings(text, "(?s)/\\*.*?\\*/|(?m)^\\s*//.*$");
-                    } else {
-                        otherBytes += fetched.body.length;
-                        cssSaved += minifySavings(text, "(?s)/\\*.*?\\*/");
-                    }
+            for (Map.Entry<String, String> resource : resources.entrySet()) {
+                Fetched fetched;
+                try {
+                    fetched = fetch(resource.getKey());
+                } catch (IOException e) {
+                    continue;
+                }
+                wireBytes += fetched.wireBytes;
+                uncached += fetched.cacheable ? 0 : 1;
+                if (resource.getValue().equals("image")) {
+                    imageBytes += fetched.body.length;
+                    imageSaved += imageSavings(fetched.body);
+                    continue;
+                }
+                gzipSaved += gzipSavings(fetched);
+                String text = new String(fetched.body, StandardCharsets.UTF_8);
+                if (resource.getValue().equals("js")) {
+                    jsBytes += fetched.body.length;
+                    jsSaved += minifySavings(text, "(?s)/\\*.*?\\*/|(?m)^\\s*//.*$");
+                } else {
+                    otherBytes += fetched.body.length;
+                    cssSaved += minifySavings(text, "(?s)/\\*.*?\\*/");
                 }
             }
             int blockingScripts = document.select("head script[src]:not([async]):not([defer])").size();
