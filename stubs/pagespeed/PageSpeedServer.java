@@ -236,12 +236,17 @@ public class PageSpeedServer {
             return "{\"title\":" + quote(document.title())
                     + ",\"ruleGroups\":{\"SPEED\":{\"score\":" + score + "}}"
                     + ",\"pageStats\":{\"numTotalRoundTrips\":" + roundTrips
-                    + ",\"htmlResponseBytes\":" + page.body.length
-                    + ",\"javascriptResponseBytes\":" + jsBytes
-                    + ",\"imageResponseBytes\":" + imageBytes
-                    + ",\"otherResponseBytes\":" + otherBytes
-                    + ",\"overTheWireResponseBytes\":" + wireBytes
+                    + byteCount("htmlResponseBytes", page.body.length)
+                    + byteCount("javascriptResponseBytes", jsBytes)
+                    + byteCount("imageResponseBytes", imageBytes)
+                    + byteCount("otherResponseBytes", otherBytes)
+                    + byteCount("overTheWireResponseBytes", wireBytes)
                     + "},\"formattedResults\":{\"ruleResults\":{" + rules + "}}}";
+        }
+
+        /** A pageStats byte count, left out when it is 0 as the service leaves it out. */
+        static String byteCount(String key, long bytes) {
+            return bytes == 0 ? "" : ",\"" + key + "\":" + bytes;
         }
 
         void rule(String key, String name, double impact, String passed, String failed) {

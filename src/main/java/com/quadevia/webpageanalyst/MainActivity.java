@@ -71,9 +71,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 // Only a field that is exactly empty is rejected. A field of spaces alone passes
                 // as an address.
                 if (!editText.getText().toString().equals("")) {
-                    // Result is started only from onRewardedVideoAdClosed. A click therefore leads
-                    // on only when a loaded video is shown here.
-                    if (mRewardedVideoAd.isLoaded()) {
+                    // Result is started from onRewardedVideoAdClosed when a loaded video is shown
+                    // here. Without one (still loading, or no network) it is started below at once.
+                    boolean videoShown = mRewardedVideoAd.isLoaded();
+                    if (videoShown) {
                         mRewardedVideoAd.show();
                     }
 
@@ -82,6 +83,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     siteAddress = siteAddress.replaceAll(":", "%3A");
                     siteAddress = siteAddress.replaceAll("/", "%2F");
 
+                    if (!videoShown) {
+                        onRewardedVideoAdClosed();
+                    }
                 }
 
                 else {

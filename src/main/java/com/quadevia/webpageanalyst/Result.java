@@ -97,10 +97,11 @@ public class Result extends AppCompatActivity{
     // Back navigation always returns to MainActivity.
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so this screen is not finished. MainActivity is
-        // started on top of it.
+        // super.onBackPressed is not called. MainActivity is started and this screen finishes,
+        // so Back does not stack screens.
         Intent intent2 = new Intent(Result.this,MainActivity.class);
         startActivity(intent2);
+        finish();
     }
 
     // Desktops Code for Fetching page analysis data from API in background and update to UI
@@ -192,8 +193,10 @@ public class Result extends AppCompatActivity{
                     }
                 }
 
-                // pageStats must hold all five byte counts plus numTotalRoundTrips. A missing one
-                // throws JSONException and skips the pie and all rule results.
+                // pageStats must hold the HTML and over-the-wire byte counts plus numTotalRoundTrips.
+                // A missing one throws JSONException and skips the pie and all rule results. The API
+                // leaves out the image, JavaScript and other byte counts of a page without such
+                // resources, so those read as 0.
                 if(jsonObject.has("pageStats")){
                     JSONObject dpageStats = jsonObject.getJSONObject("pageStats");
                     // getString returns numeric JSON values as text, and parseInt below converts
@@ -201,9 +204,9 @@ public class Result extends AppCompatActivity{
                     // an int.
                     dhtmlResponseBytes = dpageStats.getString("htmlResponseBytes");
                     doverTheWireResponseBytes = dpageStats.getString("overTheWireResponseBytes");
-                    dimageResponseBytes = dpageStats.getString("imageResponseBytes");
-                    djavascriptResponseBytes = dpageStats.getString("javascriptResponseBytes");
-                    dotherResponseBytes = dpageStats.getString("otherResponseBytes");
+                    dimageResponseBytes = dpageStats.optString("imageResponseBytes", "0");
+                    djavascriptResponseBytes = dpageStats.optString("javascriptResponseBytes", "0");
+                    dotherResponseBytes = dpageStats.optString("otherResponseBytes", "0");
 
                     // There is one slice per pageStats byte count. The slice label "OTW" carries
                     // overTheWireResponseBytes.
@@ -677,12 +680,12 @@ public class Result extends AppCompatActivity{
                 if(jsonObject.has("pageStats")){
                     JSONObject mpageStats = jsonObject.getJSONObject("pageStats");
                     // The same rule as desktop applies: each count comes back as text and must
-                    // parse as an int.
+                    // parse as an int, and a count the API leaves out reads as 0.
                     String mhtmlResponseBytes = mpageStats.getString("htmlResponseBytes");
                     String motherOverTheWireResponseBytes = mpageStats.getString("overTheWireResponseBytes");
-                    String mimageResponseBytes = mpageStats.getString("imageResponseBytes");
-                    String mjavascriptResponseBytes = mpageStats.getString("javascriptResponseBytes");
-                    String mOtherResponseBytes = mpageStats.getString("otherResponseBytes");
+                    String mimageResponseBytes = mpageStats.optString("imageResponseBytes", "0");
+                    String mjavascriptResponseBytes = mpageStats.optString("javascriptResponseBytes", "0");
+                    String mOtherResponseBytes = mpageStats.optString("otherResponseBytes", "0");
 
                     mobile.mconfig.startAngle(-90).addData(new SimplePieInfo(Integer.parseInt(mhtmlResponseBytes), Color.parseColor("#4A007F"), "HTML"))
                             .addData(new SimplePieInfo(Integer.parseInt(motherOverTheWireResponseBytes), Color.parseColor("#B44CFF"), "OTW"))

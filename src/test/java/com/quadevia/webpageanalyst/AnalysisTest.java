@@ -136,7 +136,8 @@ public class AnalysisTest {
         assertEquals(score + 3, desktop.websiteTitleRCP.getSecondaryProgress(), 0);
         assertTrue(agents.get(0).contains("Windows"));
 
-        // The pie: HTML, OTW, Image (no bytes here, so no arc), JavaScript and Others, from -90 degrees round.
+        // The pie: HTML, OTW, Image (left out of the reply for this page without images, so no arc),
+        // JavaScript and Others, from -90 degrees round.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
         desktop.mAnimatedPieView.draw(canvas);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +37,21 @@ public class MainActivityTest {
         assertEquals(Result.class.getName(), next.getComponent().getClassName());
         assertEquals("https%3A%2F%2Fexample.com%2Fa", next.getStringExtra("SITE_NAME"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutALoadedVideoResultOpensAtOnce() {
+        RewardedVideoAd.noNetwork = true;
+        try {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            ((EditText) activity.findViewById(R.id.edit_text)).setText("example.com");
+            activity.findViewById(R.id.but_ton).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Result.class.getName(), next.getComponent().getClassName());
+            assertEquals("example.com", next.getStringExtra("SITE_NAME"));
+            assertTrue(activity.isFinishing());
+        } finally {
+            RewardedVideoAd.noNetwork = false;
+        }
     }
 }

@@ -10,12 +10,18 @@ public class RewardedVideoAd {
 
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    /** Set by a test's own call: no video loads, as with no network. */
+    public static boolean noNetwork;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
+        if (noNetwork) {
+            listener.onRewardedVideoAdFailedToLoad(2); // a network error
+            return;
+        }
         loaded = true;
         listener.onRewardedVideoAdLoaded();
     }
