@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        editText = (EditText) findViewById(R.id.edit_text);
-        button = (Button) findViewById(R.id.but_ton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        editText = findViewById(R.id.edit_text);
+        button = findViewById(R.id.but_ton);
+        progressBar = findViewById(R.id.progressBar);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         //Setting Up Simple Add
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

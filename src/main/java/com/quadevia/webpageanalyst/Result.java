@@ -53,9 +53,9 @@ public class Result extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        titleTop = (TextView) findViewById(R.id.title);
+        tablayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
+        titleTop = findViewById(R.id.title);
         // This must be set before the tasks start, because the mobile task's error toast depends
         // on it.
         mycontext = getApplicationContext();

@@ -82,47 +82,47 @@ public class desktop extends Fragment {
         MobileAds.initialize(view.getContext(), "ca-app-pub-0000000000000000~0000000000");
 
 
-        mAdView1 = (AdView) view.findViewById(R.id.adView1);
-        mAdView2 = (AdView) view.findViewById(R.id.adView2);
+        mAdView1 = view.findViewById(R.id.adView1);
+        mAdView2 = view.findViewById(R.id.adView2);
         // One request object is built and shared by both banners.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
         mAdView2.loadAd(adRequest);
 
-        mAnimatedPieView = (AnimatedPieView) view.findViewById(R.id.animatedPieView);
+        mAnimatedPieView = view.findViewById(R.id.animatedPieView);
         // A new config replaces the static one on every view creation.
         config=new AnimatedPieViewConfig();
 
-        websiteTitle=(TextView)view.findViewById(R.id.website_title);
-        websiteTitleRCP=(RoundCornerProgressBar)view.findViewById(R.id.title_corner_progress);
-        siteSpeedScore=(TextView)view.findViewById(R.id.site_speed_Score);
-        redirectsText=(TextView)view.findViewById(R.id.redirects_text);
+        websiteTitle=view.findViewById(R.id.website_title);
+        websiteTitleRCP=view.findViewById(R.id.title_corner_progress);
+        siteSpeedScore=view.findViewById(R.id.site_speed_Score);
+        redirectsText=view.findViewById(R.id.redirects_text);
 
-        LPR=(TextView)view.findViewById(R.id.LPR);
-        ZIPCMP=(TextView)view.findViewById(R.id.ZIPCMP);
-        BROWSERCACHING=(TextView)view.findViewById(R.id.BROWSERCACHING);
-        SERVERESPONSE=(TextView)view.findViewById(R.id.SERVERRESP);
-        MCSS=(TextView)view.findViewById(R.id.M_CSS);
-        MHTML=(TextView)view.findViewById(R.id.M_HTML);
-        MJAVA=(TextView)view.findViewById(R.id.M_JAVASCRIPT);
-        BLOCKINGRESPONSE=(TextView)view.findViewById(R.id.BLOCK_RESOURCE);
-        OPTIMIZEIMG=(TextView)view.findViewById(R.id.OPTI_IMG);
-        PRIORITYVC=(TextView)view.findViewById(R.id.PRIORITY_VC);
+        LPR=view.findViewById(R.id.LPR);
+        ZIPCMP=view.findViewById(R.id.ZIPCMP);
+        BROWSERCACHING=view.findViewById(R.id.BROWSERCACHING);
+        SERVERESPONSE=view.findViewById(R.id.SERVERRESP);
+        MCSS=view.findViewById(R.id.M_CSS);
+        MHTML=view.findViewById(R.id.M_HTML);
+        MJAVA=view.findViewById(R.id.M_JAVASCRIPT);
+        BLOCKINGRESPONSE=view.findViewById(R.id.BLOCK_RESOURCE);
+        OPTIMIZEIMG=view.findViewById(R.id.OPTI_IMG);
+        PRIORITYVC=view.findViewById(R.id.PRIORITY_VC);
 
-        sLPR=(TextView)view.findViewById(R.id.S_LPR);
-        sZIPCMP=(TextView)view.findViewById(R.id.S_ZIPCMP);
-        sBROWSERCACHING=(TextView)view.findViewById(R.id.S_BROWSERCACHING);
-        sSERVERESPONSE=(TextView)view.findViewById(R.id.S_SERVERRESP);
-        sMCSS=(TextView)view.findViewById(R.id.S_M_CSS);
-        sMHTML=(TextView)view.findViewById(R.id.S_M_HTML);
-        sMJAVA=(TextView)view.findViewById(R.id.S_M_JAVASCRIPT);
-        sBLOCKINGRESPONSE=(TextView)view.findViewById(R.id.S_BLOCK_RESOURCE);
-        sOPTIMIZEIMG=(TextView)view.findViewById(R.id.S_OPTI_IMG);
-        sPRIORITYVC=(TextView)view.findViewById(R.id.S_PRIORITY_VC);
+        sLPR=view.findViewById(R.id.S_LPR);
+        sZIPCMP=view.findViewById(R.id.S_ZIPCMP);
+        sBROWSERCACHING=view.findViewById(R.id.S_BROWSERCACHING);
+        sSERVERESPONSE=view.findViewById(R.id.S_SERVERRESP);
+        sMCSS=view.findViewById(R.id.S_M_CSS);
+        sMHTML=view.findViewById(R.id.S_M_HTML);
+        sMJAVA=view.findViewById(R.id.S_M_JAVASCRIPT);
+        sBLOCKINGRESPONSE=view.findViewById(R.id.S_BLOCK_RESOURCE);
+        sOPTIMIZEIMG=view.findViewById(R.id.S_OPTI_IMG);
+        sPRIORITYVC=view.findViewById(R.id.S_PRIORITY_VC);
 
-        scoreResult=(TextView)view.findViewById(R.id.score_Result);
+        scoreResult=view.findViewById(R.id.score_Result);
 
-        SCCONSOLE=(Button)view.findViewById(R.id.SC_BUTTON);
+        SCCONSOLE=view.findViewById(R.id.SC_BUTTON);
 
         // Listener for Play Store Application SEARCH CONSOLE//
         SCCONSOLE.setOnClickListener(new View.OnClickListener() {

@@ -84,47 +84,47 @@ public class mobile extends Fragment {
         MobileAds.initialize(view.getContext(), "ca-app-pub-0000000000000000~0000000000");
 
 
-        mmAdView1 = (AdView) view.findViewById(R.id.madView1);
-        mmAdView2 = (AdView) view.findViewById(R.id.madView2);
+        mmAdView1 = view.findViewById(R.id.madView1);
+        mmAdView2 = view.findViewById(R.id.madView2);
         // One request object is built and shared by both banners.
         AdRequest adRequest = new AdRequest.Builder().build();
         mmAdView1.loadAd(adRequest);
         mmAdView2.loadAd(adRequest);
 
-        mmAnimatedPieView = (AnimatedPieView) view.findViewById(R.id.manimatedPieView);
+        mmAnimatedPieView = view.findViewById(R.id.manimatedPieView);
         // A new config replaces the static one on every view creation.
         mconfig=new AnimatedPieViewConfig();
 
-        mwebsiteTitle=(TextView)view.findViewById(R.id.mwebsite_title);
-        mwebsiteTitleRCP=(RoundCornerProgressBar)view.findViewById(R.id.mtitle_corner_progress);
-        msiteSpeedScore=(TextView)view.findViewById(R.id.msite_speed_Score);
-        mredirectsText=(TextView)view.findViewById(R.id.mredirects_text);
+        mwebsiteTitle=view.findViewById(R.id.mwebsite_title);
+        mwebsiteTitleRCP=view.findViewById(R.id.mtitle_corner_progress);
+        msiteSpeedScore=view.findViewById(R.id.msite_speed_Score);
+        mredirectsText=view.findViewById(R.id.mredirects_text);
 
-        mLPR=(TextView)view.findViewById(R.id.mLPR);
-        mZIPCMP=(TextView)view.findViewById(R.id.mZIPCMP);
-        mBROWSERCACHING=(TextView)view.findViewById(R.id.mBROWSERCACHING);
-        mSERVERESPONSE=(TextView)view.findViewById(R.id.mSERVERRESP);
-        mMCSS=(TextView)view.findViewById(R.id.mM_CSS);
-        mMHTML=(TextView)view.findViewById(R.id.mM_HTML);
-        mMJAVA=(TextView)view.findViewById(R.id.mM_JAVASCRIPT);
-        mBLOCKINGRESPONSE=(TextView)view.findViewById(R.id.mBLOCK_RESOURCE);
-        mOPTIMIZEIMG=(TextView)view.findViewById(R.id.mOPTI_IMG);
-        mPRIORITYVC=(TextView)view.findViewById(R.id.mPRIORITY_VC);
+        mLPR=view.findViewById(R.id.mLPR);
+        mZIPCMP=view.findViewById(R.id.mZIPCMP);
+        mBROWSERCACHING=view.findViewById(R.id.mBROWSERCACHING);
+        mSERVERESPONSE=view.findViewById(R.id.mSERVERRESP);
+        mMCSS=view.findViewById(R.id.mM_CSS);
+        mMHTML=view.findViewById(R.id.mM_HTML);
+        mMJAVA=view.findViewById(R.id.mM_JAVASCRIPT);
+        mBLOCKINGRESPONSE=view.findViewById(R.id.mBLOCK_RESOURCE);
+        mOPTIMIZEIMG=view.findViewById(R.id.mOPTI_IMG);
+        mPRIORITYVC=view.findViewById(R.id.mPRIORITY_VC);
 
-        msLPR=(TextView)view.findViewById(R.id.mS_LPR);
-        msZIPCMP=(TextView)view.findViewById(R.id.mS_ZIPCMP);
-        msBROWSERCACHING=(TextView)view.findViewById(R.id.mS_BROWSERCACHING);
-        msSERVERESPONSE=(TextView)view.findViewById(R.id.mS_SERVERRESP);
-        msMCSS=(TextView)view.findViewById(R.id.mS_M_CSS);
-        msMHTML=(TextView)view.findViewById(R.id.mS_M_HTML);
-        msMJAVA=(TextView)view.findViewById(R.id.mS_M_JAVASCRIPT);
-        msBLOCKINGRESPONSE=(TextView)view.findViewById(R.id.mS_BLOCK_RESOURCE);
-        msOPTIMIZEIMG=(TextView)view.findViewById(R.id.mS_OPTI_IMG);
-        msPRIORITYVC=(TextView)view.findViewById(R.id.mS_PRIORITY_VC);
+        msLPR=view.findViewById(R.id.mS_LPR);
+        msZIPCMP=view.findViewById(R.id.mS_ZIPCMP);
+        msBROWSERCACHING=view.findViewById(R.id.mS_BROWSERCACHING);
+        msSERVERESPONSE=view.findViewById(R.id.mS_SERVERRESP);
+        msMCSS=view.findViewById(R.id.mS_M_CSS);
+        msMHTML=view.findViewById(R.id.mS_M_HTML);
+        msMJAVA=view.findViewById(R.id.mS_M_JAVASCRIPT);
+        msBLOCKINGRESPONSE=view.findViewById(R.id.mS_BLOCK_RESOURCE);
+        msOPTIMIZEIMG=view.findViewById(R.id.mS_OPTI_IMG);
+        msPRIORITYVC=view.findViewById(R.id.mS_PRIORITY_VC);
 
-        mscoreResult=(TextView)view.findViewById(R.id.mscore_Result);
+        mscoreResult=view.findViewById(R.id.mscore_Result);
 
-        SCCONSOLE=(Button)view.findViewById(R.id.mSC_BUTTON);
+        SCCONSOLE=view.findViewById(R.id.mSC_BUTTON);
 
 // Listener for Play Store Application SEARCH CONSOLE//
         SCCONSOLE.setOnClickListener(new View.OnClickListener() {
