@@ -682,13 +682,13 @@ public class Result extends AppCompatActivity{
                     // The same rule as desktop applies: each count comes back as text and must
                     // parse as an int, and a count the API leaves out reads as 0.
                     String mhtmlResponseBytes = mpageStats.getString("htmlResponseBytes");
-                    String motherOverTheWireResponseBytes = mpageStats.getString("overTheWireResponseBytes");
+                    String moverTheWireResponseBytes = mpageStats.getString("overTheWireResponseBytes");
                     String mimageResponseBytes = mpageStats.optString("imageResponseBytes", "0");
                     String mjavascriptResponseBytes = mpageStats.optString("javascriptResponseBytes", "0");
                     String mOtherResponseBytes = mpageStats.optString("otherResponseBytes", "0");
 
                     mobile.mconfig.startAngle(-90).addData(new SimplePieInfo(Integer.parseInt(mhtmlResponseBytes), Color.parseColor("#4A007F"), "HTML"))
-                            .addData(new SimplePieInfo(Integer.parseInt(motherOverTheWireResponseBytes), Color.parseColor("#B44CFF"), "OTW"))
+                            .addData(new SimplePieInfo(Integer.parseInt(moverTheWireResponseBytes), Color.parseColor("#B44CFF"), "OTW"))
                             .addData(new SimplePieInfo(Integer.parseInt(mimageResponseBytes), Color.parseColor("#5A267F"), "Image"))
                             .addData(new SimplePieInfo(Integer.parseInt(mjavascriptResponseBytes), Color.parseColor("#7700CC"), "JavaScript"))
                             .addData(new SimplePieInfo(Integer.parseInt(mOtherResponseBytes), Color.parseColor("#9400FF"), "Others"))
